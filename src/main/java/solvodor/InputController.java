@@ -1,0 +1,35 @@
+package solvodor;
+
+import com.welvoro.sketchsmith.net.UserEvent;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class InputController implements Runnable {
+	private BufferedReader in;
+	private IOController controller;
+	private boolean shouldDie=false;
+	
+	public InputController(InputStream in, IOController c) {
+		this.in = new BufferedReader(new InputStreamReader(in));
+		this.controller=c;
+	}
+	public void kill() { shouldDie=true; }
+	@Override
+	public void run() {		
+		while(!Thread.interrupted() && !shouldDie) {
+			try {
+				controller.onInput(UserEvent.readFromStream(in));
+			} catch (IOException e) {
+				controller.onInputDeath();
+				return;
+			}
+			try { Thread.sleep(10); } catch (InterruptedException e) {e.printStackTrace();}
+		}
+
+
+	}
+
+}

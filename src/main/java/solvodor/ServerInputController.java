@@ -1,0 +1,36 @@
+package solvodor;
+
+import com.welvoro.sketchsmith.net.UserEvent;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class ServerInputController implements Runnable {
+
+	private Server server;
+	public ServerInputController(Server s) { server=s; }
+	
+	@Override
+	public void run() {
+		boolean readPacket=false;
+		while(!Thread.interrupted()) {
+			readPacket=false;
+			ArrayList<ClientItem> clients = server.getClients();
+			for(int i=0; i<clients.size(); i++) {
+				try {
+					if(clients.get(i).getSocket().getInputStream().available()>0) {
+							server.onEventRead(UserEvent.readFromStream(clients.get(i).getIn()), clients.get(i));
+							readPacket=true;
+					}
+				} catch (IOException e) {
+					clients.get(i).invalidate();
+				}
+			}
+			
+			try { if(!readPacket) Thread.sleep(50); } catch (InterruptedException e) {e.printStackTrace();}
+			
+		}
+		
+	}
+
+}
