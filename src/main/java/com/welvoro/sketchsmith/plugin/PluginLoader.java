@@ -47,7 +47,7 @@ public class PluginLoader {
 	
 	
 	public Plugin loadPlugin(PluginManifest man) throws MalformedURLException, Exception {
-		if(man.getValue("/plugin/jar") != null)
+		if(!man.getValue("/plugin/jar").isEmpty())
 			loader.addJarFile(man.getValue("/plugin/jar"));
 		System.out.println("Loading..: " + man.getValue("/plugin/class"));
 		// The class needs a public no-argument constructor. A missing or non-numeric version makes
