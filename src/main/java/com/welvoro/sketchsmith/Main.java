@@ -9,6 +9,7 @@ import com.welvoro.sketchsmith.plugin.PluginLoader;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -209,8 +210,16 @@ public class Main implements CanvasEventListener {
 	public void onSaveRequest(String path) {
 		if(!new File(path).isDirectory()){
 			try {
-				// Only the active layer is saved, not the composed document.
-				ImageIO.write(getDocumentManager().getActiveDocument().getActiveLayer(), "png", new File(path));
+				// The picture is composed as the canvas does: from the last layer to the first, so
+				// the layer at index 0 ends up on top.
+				Document doc = getDocumentManager().getActiveDocument();
+				BufferedImage picture = new BufferedImage(doc.getWidth(), doc.getHeight(), BufferedImage.TYPE_INT_ARGB);
+				Graphics2D g = picture.createGraphics();
+				for (int i = doc.getLayers().size() - 1; i >= 0; i--) {
+					g.drawImage(doc.getLayers().get(i), 0, 0, null);
+				}
+				g.dispose();
+				ImageIO.write(picture, "png", new File(path));
 				settings.put("hasSaved", "true");
 			} catch (IOException e1) {
 				e1.printStackTrace();

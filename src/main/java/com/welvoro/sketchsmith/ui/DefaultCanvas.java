@@ -72,7 +72,7 @@ public class DefaultCanvas extends Plugin.Canvas
 	
 	public void setScratchLayer(int index)
 	{
-		this.scratchIndex = 0;
+		this.scratchIndex = index;
 	}
 	
 	private Rectangle2D repaintDocument()
