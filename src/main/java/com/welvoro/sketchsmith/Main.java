@@ -202,6 +202,22 @@ public class Main implements CanvasEventListener {
 		uiManager.switchDocument(documentManager.getActiveDocument());
 	}
 
+	/**
+	 * Closes the active document; the canvas then shows the last one still open, or none.
+	 */
+	public void onCloseRequest() {
+		if (documentManager.getDocuments().isEmpty()) {
+			return;
+		}
+		documentManager.closeDocument(documentManager.getActiveDocument());
+		if (documentManager.getDocuments().isEmpty()) {
+			uiManager.switchDocument(null);
+		} else {
+			documentManager.setActiveDocument(documentManager.getDocuments().size() - 1);
+			uiManager.switchDocument(documentManager.getActiveDocument());
+		}
+	}
+
 	public void onNewLayerRequest(String name) {
 		this.documentManager.getActiveDocument().appendNewLayer(name);
 		uiManager.updateLayerList();

@@ -209,9 +209,15 @@ public class UIManager implements ActionListener {
         // All canvas changes run on the event dispatch thread. The preferred size is taken from
         // the document, so a 2000x1500 document gives a 2000x1500 canvas for the scroll pane to
         // scroll across.
+        // A null document returns the canvas to its state at start: disabled, with no layers.
         SwingUtilities.invokeLater(new Runnable() { public void run() {
             canvas.setDocument(d);
-            canvas.setEnabled(true);
+            canvas.setEnabled(d != null);
+            if (d == null) {
+                canvas.setPreferredSize(null);
+                layersJList.setListData(new Layer[0]);
+                return;
+            }
             canvas.setPreferredSize(new Dimension(d.getWidth(), d.getHeight()));
             updateLayerList();
         }});
@@ -533,6 +539,14 @@ public class UIManager implements ActionListener {
             if (saveFileTo != null) { // Nothing is chosen when the dialog is cancelled
                 main.onSaveRequest(saveFileTo.toString());
             }
+        }
+        
+        if (e.getActionCommand().equals("Close")) {
+            main.onCloseRequest();
+        }
+        
+        if (e.getActionCommand().equals("Exit")) {
+            main.onWindowClosing();
         }
         
         if (e.getActionCommand() == "Select Color") {

@@ -188,6 +188,13 @@ public class DefaultCanvas extends Plugin.Canvas
 	{
 		super.setDocument(d);
 		
+		if (d == null)
+		{
+			this.backg = null;
+			this.repaint();
+			return;
+		}
+		
 		this.setPreferredSize(new Dimension(d.getWidth(), d.getHeight()));
 		this.setSize(d.getWidth(), d.getHeight());
 		// The backing layer matches the document size; getSubimage in paintComponent needs the
