@@ -15,6 +15,7 @@ import java.util.LinkedList;
 
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Records every user event to a file while running, so an interrupted session can be replayed on
@@ -87,10 +88,16 @@ public class JaltaZo extends Plugin.SplashTool {
 			c.getController().onNewDocumentRequest(500, 500);
 		}
 		// Replayed events pass through onEvent again, so they are written back into the new backup
-		// file.
-		for(int i = 0; i<restoreBuffer.size(); i++){
-			c.getController().onUserEvent(restoreBuffer.get(i));
-		}
+		// file. They are replayed on the event thread, after the new document that
+		// onNewDocumentRequest posts there has reached the canvas.
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				for(int i = 0; i<restoreBuffer.size(); i++){
+					c.getController().onUserEvent(restoreBuffer.get(i));
+				}
+			}
+		});
 	}
 	
 	public void restoreLast(){
@@ -101,6 +108,8 @@ public class JaltaZo extends Plugin.SplashTool {
 	public void onUnload() {
 		System.out.println("Unloading");
 		out.closeAndStop();
+		// A clean exit leaves no backup, so the next start does not take it for a crash.
+		new File(OUTPUT_FILE).delete();
 	}
 
 	@Override

@@ -55,10 +55,12 @@ class WriteThread implements Runnable{
 				e.printStackTrace();
 			}
 			while(isStopped == false){
-				// The queue is read here without the lock that writeEvent holds.
-				while(eventQueue.size() > 0 && isStopped == false){
-					UserEvent p = eventQueue.pop();
-					p.writeToStream(out);
+				// The queue is read under the lock that writeEvent holds.
+				synchronized(this){
+					while(eventQueue.size() > 0 && isStopped == false){
+						UserEvent p = eventQueue.pop();
+						p.writeToStream(out);
+					}
 				}
 				try{
 					if(isStopped) return;

@@ -150,6 +150,8 @@ public class MelbeDex extends Plugin.SplashTool {
 					lastY = y;
 					vScratch.isModified = true;
 				} else {
+					// Replayed and network segments replace scratch pixels too, as local ones do.
+					sg.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC));
 					Color flatColor = new Color(p.getIntValue("primaryColor"));
 					sg.setColor(new Color(flatColor.getRed(), flatColor.getGreen(), flatColor.getBlue(), p.getIntValue("opacity")));
 					sg.setStroke(new BasicStroke((float)(p.getIntValue("brushRadius")*p.getDoubleValue("pressure")), BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER));

@@ -66,7 +66,7 @@ public class Main implements CanvasEventListener {
 					uiManager.setup();
 				}
 			});
-			// Plugins get onLoad from this thread; JaltaZo may replay events here.
+			// Plugins get onLoad from this thread; JaltaZo posts its replay to the event thread.
 			for(int i = 0; i<statPlugins.length; i++){
 				statPlugins[i].onLoad(getContext());
 			}

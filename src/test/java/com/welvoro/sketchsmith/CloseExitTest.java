@@ -80,5 +80,6 @@ public class CloseExitTest {
 			stored.load(in);
 		}
 		assertEquals("640", stored.getProperty("mainWidth"));
+		assertFalse("the plug-ins were unloaded: no crash backup is left", new File(Gui.BACKUP_FILE).exists());
 	}
 }
