@@ -3,6 +3,7 @@ package com.welvoro.sketchsmith.event;
 import java.awt.Component;
 import java.awt.event.MouseMotionAdapter;
 
+import jpen.PButton;
 import jpen.PButtonEvent;
 import jpen.PKind;
 import jpen.PKindEvent;
@@ -47,7 +48,10 @@ public abstract class TabletAdapter extends MouseMotionAdapter implements PenLis
 	}
 
 	public void penButtonEvent(PButtonEvent ev) {
-
+		// Ctrl arrives as a pen button; while it is held, a drag pans the viewport.
+		if (ev.button.getType() == PButton.Type.CONTROL) {
+			ctrlPressed = ev.button.value;
+		}
 	}
 
 

@@ -46,14 +46,10 @@ public class DragViewport extends JViewport
 		int x = p.x - (eventX - this.lastX);
 		int y = p.y - (eventY - this.lastY);
 		
-		// The right-edge clamp applies only when the view is at least as wide as the viewport; the
-		// bottom clamp always applies.
-		if (c.getWidth() >= this.getWidth())
+		// The right and bottom edges are clamped alike.
+		if (x + this.getExtentSize().getWidth() > c.getWidth())
 		{
-			if (x + this.getExtentSize().getWidth() > c.getWidth())
-			{
-				x = (int)(c.getWidth() - this.getExtentSize().getWidth());
-			}
+			x = (int)(c.getWidth() - this.getExtentSize().getWidth());
 		}
 		
 		if (y + this.getExtentSize().getHeight() > c.getHeight())
