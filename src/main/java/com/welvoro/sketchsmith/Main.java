@@ -327,23 +327,21 @@ public class Main implements CanvasEventListener {
 	}
 
 	/**
-	 * Cells alternate in column order; each column has (height+size)/size cells, so the pattern
-	 * only forms checkers when that count is odd.
+	 * A cell takes col1 when its column and row add up to an even number, col2 otherwise, so
+	 * neighbours always differ.
 	 */
 	public static void drawCheckers(int width, int height, Color col1,
 			Color col2, Graphics2D g) {
 		int size = 5;
-		boolean col1Last = false;
 		// Rounds up by one cell: width 12 with size 5 gives 3 columns, covering up to 15.
 		for (int x = 0; x < (width + size) / size; x++) {
 			for (int y = 0; y < (height + size) / size; y++) {
-				if (col1Last) {
+				if ((x + y) % 2 == 1) {
 					g.setColor(col2);
 				} else {
 					g.setColor(col1);
 				}
 				g.fillRect(x * size, y * size, size, size);
-				col1Last = !col1Last;
 			}
 		}
 	}

@@ -15,14 +15,17 @@ public class SpringLayoutTest extends JFrame {
 		this.getContentPane().setLayout(layout);
 		JLabel label = new JLabel("Label 1:");
 		label.setSize(100, 20);
-		// The SpringLayout constants are passed as add constraints; the label's position comes
-		// only from the putConstraint below.
+		// The SpringLayout constants are passed as add constraints; the label stays at the origin
+		// and the field's position comes from the putConstraint below.
 		this.getContentPane().add(label, SpringLayout.WEST);
 		JTextField field = new JTextField("Some Text");
 		this.getContentPane().add(field, SpringLayout.EAST);
-		// Pins the label's east edge 5 pixels from the field's west edge.
-		layout.putConstraint(SpringLayout.EAST, label, 5, SpringLayout.WEST,
-				field);
+		// Pins the field's west edge 5 pixels right of the label's east edge.
+		layout.putConstraint(SpringLayout.WEST, field, 5, SpringLayout.EAST,
+				label);
+		// The content pane's east and south edges follow the field, so pack() fits around it.
+		layout.putConstraint(SpringLayout.EAST, this.getContentPane(), 5, SpringLayout.EAST, field);
+		layout.putConstraint(SpringLayout.SOUTH, this.getContentPane(), 5, SpringLayout.SOUTH, field);
 		this.pack();
 		this.setVisible(true);
 	}
