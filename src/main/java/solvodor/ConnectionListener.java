@@ -13,25 +13,24 @@ public class ConnectionListener implements Runnable {
 	private boolean useSSL;
 	private int port;
 	
-	public ConnectionListener(int port, boolean useSSL, Server s) {
+	private ServerSocket sock;
+	
+	/**
+	 * Binds the port at once and keeps it open, so a client can join as soon as the server is
+	 * built, and a port in use is reported to whoever builds it.
+	 */
+	public ConnectionListener(int port, boolean useSSL, Server s) throws IOException {
 		server=s;
 		this.port=port;
 		this.useSSL=useSSL;
+		if(!useSSL) sock = new ServerSocket(port);
+		else sock = (SSLServerSocket)SSLServerSocketFactory.getDefault().createServerSocket(port);
 	}
 	@Override
 	public void run() {
 		while(!Thread.interrupted()) {
-			if(!useSSL) try { ServerSocket sock = new ServerSocket(port); Socket s = sock.accept(); sock.close(); server.addClient(new ClientItem(s)); 
+			try { Socket s = sock.accept(); server.addClient(new ClientItem(s)); 
 			} catch (IOException e) { e.printStackTrace(); }
-			else try { SSLServerSocket sock = (SSLServerSocket)SSLServerSocketFactory.getDefault().createServerSocket(port); Socket s = sock.accept(); sock.close(); server.addClient(new ClientItem(s)); 
-			} catch (IOException e) { e.printStackTrace(); }
-			
-			
-			try {
-				Thread.sleep(200);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 

@@ -21,7 +21,10 @@ public class InputController implements Runnable {
 	public void run() {		
 		while(!Thread.interrupted() && !shouldDie) {
 			try {
-				controller.onInput(UserEvent.readFromStream(in));
+				UserEvent e = UserEvent.readFromStream(in);
+				// End of stream: the connection is over, as with an IOException.
+				if(e == null) throw new IOException("End of stream");
+				controller.onInput(e);
 			} catch (IOException e) {
 				controller.onInputDeath();
 				return;

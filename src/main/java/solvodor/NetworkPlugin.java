@@ -26,6 +26,7 @@ public class NetworkPlugin extends Plugin.SplashTool implements IOController {
 	private InputController ic;
 	private Main main;
 	private int id=0;
+	private String password = null;
 	
 	@Override
 	public Container getControlPanel() {
@@ -133,6 +134,8 @@ public class NetworkPlugin extends Plugin.SplashTool implements IOController {
 							JOptionPane.showMessageDialog(null, "Must be a positive integer between 0 and 65535");
 							continue;
 						}
+						password = JOptionPane.showInputDialog(null, "Password (cancel for no password)", null);
+						if(password!=null && password.isEmpty()) password=null;
 						if(connect(host, port))	break clientIsConnecting;
 						else {
 							JOptionPane.showMessageDialog(null, "Could not connect to host (" + host + ":" + port + ")", "Network Error", JOptionPane.ERROR_MESSAGE);
@@ -148,7 +151,6 @@ public class NetworkPlugin extends Plugin.SplashTool implements IOController {
 				int port=0;
 				int canvasWidth=0;
 				int canvasHeight=0;
-				String password = null;
 				while(true) {
 					String sPort = JOptionPane.showInputDialog("Port", "0");
 					if(sPort==null) return;
@@ -222,6 +224,8 @@ public class NetworkPlugin extends Plugin.SplashTool implements IOController {
 		e.put("serverDirective", "true");
 		e.put("directive", "clientIdent");
 		e.put("username", main.getSettings().getProperty("username"));
+		// Only a hash goes over the wire, salted with the server's address as this connection sees it.
+		if(password!=null) e.put("passwordHash", Long.toString(Server.createPasswordHash(password, socket.getInetAddress().getHostAddress())));
 		oc.queueEvent(e);
 	}
 

@@ -2,6 +2,7 @@ package solvodor;
 
 import com.welvoro.sketchsmith.net.UserEvent;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class Server {
@@ -12,18 +13,20 @@ public class Server {
 	ServerOutputController outputController;
 	ConnectionListener connectionListener;
 	private int canvasWidth, canvasHeight;
+	private String password;
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
 		System.err.println("DEBUG: Starting Server...");
 		new Server(500, false, -1, null, 500, 500);
 		System.err.println("DEBUG: Server Started");
 	}
 	
-	public Server(int port, boolean useSSL, int maxUsers, String password, int cWidth, int cHeight) {
+	public Server(int port, boolean useSSL, int maxUsers, String password, int cWidth, int cHeight) throws IOException {
 		inputController= new ServerInputController(this);
 		outputController = new ServerOutputController(this);
 		connectionListener = new ConnectionListener(port, useSSL, this);
 		canvasWidth = cWidth; canvasHeight = cHeight;
+		this.password = password;
 		(new Thread(inputController)).start(); System.out.println("Started input thread.");
 		(new Thread(outputController)).start(); System.out.println("Started output thread.");
 		(new Thread(connectionListener)).start(); System.out.println("Started listening for connections (connection thread).");
@@ -36,7 +39,7 @@ public class Server {
 		e.put("networkGenerated", "true");
 		e.putIntValue("issuer_id", c.getID());
 		if(Boolean.parseBoolean(e.get("serverDirective"))) processDirective(e,c);
-		else broadcastEvent(e,c);
+		else if(c.isConfirmed()) broadcastEvent(e,c);
 	}
 	
 	private void processDirective(UserEvent e, ClientItem c) {
@@ -55,7 +58,13 @@ public class Server {
 				}
 			}
 			
-			if(!hadCollision) {
+			// With a password, the client must send its hash, salted with the server's address as
+			// that connection sees it; a client that does not is disconnected.
+			if(password!=null && !Long.toString(createPasswordHash(password, c.getSocket().getLocalAddress().getHostAddress())).equals(e.get("passwordHash"))) {
+				System.out.println("Wrong password, disconnecting " + c.getUsername());
+				c.invalidate();
+			}
+			else if(!hadCollision) {
 				c.setConfirmed(true);
 				UserEvent initEvent = new UserEvent();
 				initEvent.put("client-init-data", "true");

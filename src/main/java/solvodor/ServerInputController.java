@@ -18,7 +18,8 @@ public class ServerInputController implements Runnable {
 			ArrayList<ClientItem> clients = server.getClients();
 			for(int i=0; i<clients.size(); i++) {
 				try {
-					if(clients.get(i).getSocket().getInputStream().available()>0) {
+					// ready() also counts packets that the client's reader has already buffered.
+					if(clients.get(i).getIn().ready()) {
 							server.onEventRead(UserEvent.readFromStream(clients.get(i).getIn()), clients.get(i));
 							readPacket=true;
 					}
