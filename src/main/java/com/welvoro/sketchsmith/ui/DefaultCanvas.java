@@ -190,7 +190,6 @@ public class DefaultCanvas extends Plugin.Canvas
 		
 		if (d == null)
 		{
-			this.backg = null;
 			this.repaint();
 			return;
 		}
