@@ -93,6 +93,17 @@ public class DrawingTest {
 	}
 
 	@Test
+	public void largerNewDocumentAfterABrushStrokeIsShownAtItsOwnSize() throws Exception {
+		selectBrush();
+		Gui.drag(canvas, 0, 50, 100, 150, 100);
+		Gui.click(Gui.menuItem(main, "Eraser Plugin"));
+		Gui.flush();
+		main.onNewDocumentRequest(700, 600);
+		Gui.flush();
+		assertEquals(Color.white.getRGB(), paintCanvas().getRGB(350, 250));
+	}
+
+	@Test
 	public void newLayerIsListedAndPickingALayerMakesItTheOneDrawnOn() throws Exception {
 		Gui.click(Gui.menuItem(main, "New Layer"));
 		Gui.answer("Ink");

@@ -200,6 +200,7 @@ public class DefaultCanvas extends Plugin.Canvas
 		// visible rect to lie inside it.
 		this.backg = new Layer(d.getWidth(), d.getHeight(), null);
 		this.topScratchLayer = null;
+		this.scratchLayer = null;
 		// Creates the top scratch layer at the new document size, since repaintDocument reads it
 		// without a null check.
 		this.getAlwaysTopScratchLayer(); //workaround to get the topScratchLayer defined
