@@ -92,6 +92,9 @@ public final class Gui {
 		JDialog dialog = awaitDialog();
 		JOptionPane pane = findAll(dialog, JOptionPane.class).get(0);
 		String message = String.valueOf(pane.getMessage());
+		// show() queues the dialog's shown event, which resets the pane's value, under the tree lock
+		synchronized (dialog.getTreeLock()) {}
+		flush();
 		onEdt(() -> {
 			if (value instanceof String) {
 				pane.setInputValue(value);
