@@ -59,7 +59,12 @@ class WriteThread implements Runnable{
 				synchronized(this){
 					while(eventQueue.size() > 0 && isStopped == false){
 						UserEvent p = eventQueue.pop();
-						p.writeToStream(out);
+						try{
+							p.writeToStream(out);
+						}
+						catch(IOException e){
+							e.printStackTrace();
+						}
 					}
 				}
 				try{

@@ -35,6 +35,7 @@ public class Layer extends BufferedImage {
 		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC));
 		g.setColor(new Color(0,0,0,0));
 		g.fillRect(0,0,this.getWidth(),this.getHeight());
+		g.dispose();
 	}
 	public void setUpdatedArea(int x, int y, int width, int height){
 		updatedArea = new Rectangle2D.Double(x, y, width, height);

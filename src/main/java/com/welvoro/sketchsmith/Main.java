@@ -292,7 +292,9 @@ public class Main implements CanvasEventListener {
 		try{
 			File f = new File(config.getValue("/config/settings_file"));
         	if(f.exists() && f.isFile()){
-        		settings.load(new FileInputStream(f));
+        		try (FileInputStream in = new FileInputStream(f)) {
+        			settings.load(in);
+        		}
         		return;
         	}
         	else{
@@ -306,8 +308,8 @@ public class Main implements CanvasEventListener {
 		settings = this.configureDefaultSettings(settings);
 	}
 	private void saveSettings(){
-		try {
-			settings.store(new FileOutputStream(new File(config.getValue("/config/settings_file"))), "Settings for Sketchsmith");
+		try (FileOutputStream out = new FileOutputStream(new File(config.getValue("/config/settings_file")))) {
+			settings.store(out, "Settings for Sketchsmith");
 			return;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -117,6 +117,7 @@ public class UIManager implements ActionListener {
             if (cont != null) {
                 toolPanel.add(cont);
             }
+            toolPanel.revalidate();
             toolPanel.repaint();
         }
     }
@@ -527,7 +528,10 @@ public class UIManager implements ActionListener {
             // The suggested name counts existing layers, so a document with 3 layers proposes
             // "Layer 3".
             String input = JOptionPane.showInputDialog(getMainFrame(), "Layer Name", "Layer " + main.getDocumentManager().getActiveDocument().getLayers().size());
-            main.onNewLayerRequest(input);
+            // Cancel gives null and adds no layer.
+            if (input != null) {
+                main.onNewLayerRequest(input);
+            }
         }
         
         if (e.getActionCommand() == "Save") {
@@ -558,11 +562,15 @@ public class UIManager implements ActionListener {
             int width = 0;
             int height = 0;
 
-            // Keep asking until both a valid width and a valid height are entered.
+            // Keep asking until both a valid width and a valid height are entered, or a prompt is
+            // cancelled.
             while (true) {
                 // The width prompt repeats until a positive integer is entered. Only then does the
-                // height prompt start.
+                // height prompt start. Cancel gives null and ends the request.
                 String input = JOptionPane.showInputDialog(getMainFrame(), "Width (1-20,000)", Integer.valueOf(0));
+                if (input == null) {
+                    break;
+                }
                 try {
                     width = Integer.parseInt(input);
                     // Zero and negative values are routed into the same message as unparseable
@@ -578,6 +586,9 @@ public class UIManager implements ActionListener {
                     // A bad height asks again for the height only. The width already entered is
                     // kept.
                     String input1 = JOptionPane.showInputDialog(getMainFrame(), "Height (1-20,000)", Integer.valueOf(0));
+                    if (input1 == null) {
+                        break;
+                    }
                     try {
                         height = Integer.parseInt(input1);
                         if (height <= 0) {

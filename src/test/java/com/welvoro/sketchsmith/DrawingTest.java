@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -90,6 +92,19 @@ public class DrawingTest {
 		assertEquals("Layer 0", layerList().getModel().getElementAt(0).toString());
 		BufferedImage shown = paintCanvas();
 		assertEquals(Color.white.getRGB(), shown.getRGB(60, 40));
+
+		Gui.click(Gui.menuItem(main, "New Document"));
+		Gui.answer(JOptionPane.CANCEL_OPTION);
+		assertFalse("cancel on the width ends the request", dialogShows());
+		Gui.click(Gui.menuItem(main, "New Document"));
+		Gui.answer("90");
+		Gui.answer(JOptionPane.CANCEL_OPTION);
+		assertFalse("cancel on the height ends it too", dialogShows());
+		assertEquals(120, doc().getWidth());
+	}
+
+	static boolean dialogShows() {
+		return Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing());
 	}
 
 	@Test
@@ -105,6 +120,9 @@ public class DrawingTest {
 
 	@Test
 	public void newLayerIsListedAndPickingALayerMakesItTheOneDrawnOn() throws Exception {
+		Gui.click(Gui.menuItem(main, "New Layer"));
+		Gui.answer(JOptionPane.CANCEL_OPTION);
+		assertEquals("cancel adds no layer", 1, doc().getLayers().size());
 		Gui.click(Gui.menuItem(main, "New Layer"));
 		Gui.answer("Ink");
 		assertEquals(2, layerList().getModel().getSize());

@@ -33,6 +33,9 @@ public class Document {
 	
 	public void removeLayer(Layer l) {
 		layers.remove(l);
+		// Removing the last layer while it is active makes the one before it active.
+		if(activeLayer > 0 && activeLayer >= layers.size())
+			activeLayer = layers.size() - 1;
 	}
 	
 	public void shiftLayerTo(Layer l, int pos) {

@@ -28,6 +28,9 @@ public class DocumentManager {
 	
 	public void closeDocument(Document d) {
 		documents.remove(d);
+		// Closing the last document while it is active makes the one before it active.
+		if(documentIndex > 0 && documentIndex >= documents.size())
+			documentIndex = documents.size() - 1;
 	}
 	
 	public int addDocument(Document d) {

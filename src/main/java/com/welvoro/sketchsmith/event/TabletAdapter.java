@@ -77,7 +77,7 @@ public abstract class TabletAdapter extends MouseMotionAdapter implements PenLis
 		int x = (int)ev.pen.getLevelValue(PLevel.Type.X);
 		int y = (int)ev.pen.getLevelValue(PLevel.Type.Y);
 		float pressure = ev.pen.getLevelValue(PLevel.Type.PRESSURE);
-		// Cursor input always reports pressure 1; only stylus input passes on the real pressure.
+		// Cursor input always reports pressure 1; stylus and eraser input pass on the real pressure.
 		if (ev.pen.getKind().getType() == PKind.Type.CURSOR) {
 			if (ev.pen.hasPressedButtons()) {				
 				if(!ctrlPressed && !draggingViewport) {
@@ -106,10 +106,12 @@ public abstract class TabletAdapter extends MouseMotionAdapter implements PenLis
 				inputHovered(x, y, TYPE_CURSOR);
 			}
 		}
-		else if (ev.pen.getKind().getType() == PKind.Type.STYLUS) {
+		// The eraser end of the pen is handled as the stylus is, with its own type.
+		else if (ev.pen.getKind().getType() == PKind.Type.STYLUS || ev.pen.getKind().getType() == PKind.Type.ERASER) {
+			int type = ev.pen.getKind().getType() == PKind.Type.ERASER ? TYPE_ERASER : TYPE_STYLUS;
 			if (ev.pen.hasPressedButtons()) {				
 				if(!ctrlPressed && !draggingViewport) {
-					inputDragged(x, y, pressure, TYPE_STYLUS);
+					inputDragged(x, y, pressure, type);
 				}
 				else {
 					inputDragged(x, y, 1, TYPE_VIEWPORT_DRAG);
@@ -119,7 +121,7 @@ public abstract class TabletAdapter extends MouseMotionAdapter implements PenLis
 			}
 			else if (buttonsOnLastEvent){
 				if(!ctrlPressed && !draggingViewport) {
-					inputReleased(x, y, 0, TYPE_STYLUS);				
+					inputReleased(x, y, 0, type);				
 				}
 				else {
 					inputReleased(x, y, 0, TYPE_VIEWPORT_DRAG);
@@ -128,7 +130,7 @@ public abstract class TabletAdapter extends MouseMotionAdapter implements PenLis
 				buttonsOnLastEvent = false;
 			}
 			else {
-				inputHovered(x, y, TYPE_STYLUS);
+				inputHovered(x, y, type);
 			}
 		}
 	}

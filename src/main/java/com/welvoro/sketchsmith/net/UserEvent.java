@@ -30,9 +30,9 @@ public class UserEvent extends Hashtable<String, String> {
 	/**
 	 * Writes the start marker, then each key and its value on separate lines, then the end marker.
 	 * Keys or values that contain a line break, or that equal a marker, would shift the pairing
-	 * when read back.
+	 * when read back. A write that fails throws, so the caller knows the packet was not sent.
 	 */
-	public void writeToStream(OutputStream out){
+	public void writeToStream(OutputStream out) throws IOException{
 		Enumeration<String> keys = keys();
 		PrintStream ps = new PrintStream(out);
 		ps.println("!**{START_PACKET}-**!");
@@ -43,6 +43,8 @@ public class UserEvent extends Hashtable<String, String> {
 		}
 		ps.println("!**{END_PACKET}-**!");
 		ps.flush();
+		// PrintStream keeps its errors to itself; checkError reports them.
+		if(ps.checkError()) throw new IOException("Could not write the packet");
 	}
 	
 	public static UserEvent readFromStream(BufferedReader in) throws IOException{

@@ -76,14 +76,15 @@ public class PluginLoader {
     }
     
     /**
-     * Returns each directory that directly holds an XML file, once per such file, so a directory
-     * with two manifests is listed twice.
+     * Returns each directory that directly holds an XML file, once however many it holds.
      */
     public ArrayList<File> listPluginFiles(File file) {
     	ArrayList<File> files = new ArrayList<File>();
     	if(file.isDirectory()) {
-    		// listFiles returns null when the directory cannot be read.
+    		// listFiles returns null when the directory cannot be read; it is then skipped.
     		File[] listedFiles = file.listFiles();
+    		if(listedFiles == null)
+    			return files;
     		for(int i = 0; i < listedFiles.length; i++) {
     			if(!listedFiles[i].isFile()) {
     				ArrayList<File> foundFiles = listPluginFiles(listedFiles[i]);
@@ -92,7 +93,7 @@ public class PluginLoader {
     			}
     			else {
     				// a manifest marks its directory as a plugin
-    				if(listedFiles[i].toString().endsWith(".xml"))
+    				if(listedFiles[i].toString().endsWith(".xml") && !files.contains(listedFiles[i].getParentFile()))
     					files.add(listedFiles[i].getParentFile());
     			}
     		}

@@ -234,7 +234,8 @@ public class DefaultCanvas extends Plugin.Canvas
 	
 	public void paintComponent(Graphics graphics)
 	{
-		Graphics2D g = (Graphics2D) graphics;
+		// A copy is painted with and disposed, so Swing's own Graphics stays usable.
+		Graphics2D g = (Graphics2D) graphics.create();
 		
 		if (this.getDocument() != null)
 		{
