@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
 public class InputController implements Runnable {
 	private BufferedReader in;
 	private IOController controller;
-	private boolean shouldDie=false;
+	private volatile boolean shouldDie=false;
 	
 	public InputController(InputStream in, IOController c) {
 		this.in = new BufferedReader(new InputStreamReader(in));
@@ -29,7 +29,8 @@ public class InputController implements Runnable {
 				controller.onInputDeath();
 				return;
 			}
-			try { Thread.sleep(10); } catch (InterruptedException e) {e.printStackTrace();}
+			// An interrupt during the sleep is kept, so the loop ends.
+			try { Thread.sleep(10); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 		}
 
 

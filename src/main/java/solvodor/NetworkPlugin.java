@@ -11,6 +11,7 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.Hashtable;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.swing.JMenu;
@@ -59,6 +60,8 @@ public class NetworkPlugin extends Plugin.SplashTool implements IOController {
 		return event;
 	}
 	private void networkDeath() {
+		// Both controllers report the same loss; only the first is told to the user.
+		if(!isActive) return;
 		isActive=false;
 		ic.kill();
 		oc.kill();
@@ -105,6 +108,10 @@ public class NetworkPlugin extends Plugin.SplashTool implements IOController {
 		}
 		else {
 			try { socket = (SSLSocket)SSLSocketFactory.getDefault().createSocket(host,port); isActive=true;
+			// The host's certificate must name the host connected to, as HTTPS checks it.
+			SSLParameters params = ((SSLSocket)socket).getSSLParameters();
+			params.setEndpointIdentificationAlgorithm("HTTPS");
+			((SSLSocket)socket).setSSLParameters(params);
 			return true;
 			} catch (UnknownHostException e1){
 				return false;

@@ -4,12 +4,15 @@ import com.welvoro.sketchsmith.net.UserEvent;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class OutputController implements Runnable {
-	private ArrayList<UserEvent> events = new ArrayList<UserEvent>();
+	// Synchronized, since the output thread takes from it while other threads queue to it.
+	private List<UserEvent> events = Collections.synchronizedList(new ArrayList<UserEvent>());
 	private OutputStream out;
 	private IOController controller;
-	private boolean shouldDie=false;
+	private volatile boolean shouldDie=false;
 	
 	public OutputController(OutputStream out, IOController c) {
 		this.out=out;
@@ -35,10 +38,11 @@ public class OutputController implements Runnable {
 				}
 				
 			}
+			// An interrupt during the sleep is kept, so the loop ends.
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		}
 		

@@ -28,7 +28,8 @@ public class ServerInputController implements Runnable {
 				}
 			}
 			
-			try { if(!readPacket) Thread.sleep(50); } catch (InterruptedException e) {e.printStackTrace();}
+			// An interrupt during the sleep is kept, so the loop ends.
+			try { if(!readPacket) Thread.sleep(50); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 			
 		}
 		

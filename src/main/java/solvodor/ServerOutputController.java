@@ -4,6 +4,8 @@ import com.welvoro.sketchsmith.net.UserEvent;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class ServerOutputController implements Runnable {
 	
@@ -12,7 +14,8 @@ public class ServerOutputController implements Runnable {
 		public ClientItem client;
 		public EventPacket(UserEvent e, ClientItem c) { this.event=e; this.client=c; }
 	}
-	private ArrayList<EventPacket> eventQueue = new ArrayList<EventPacket>();
+	// Synchronized, since the output thread takes from it while other threads queue to it.
+	private List<EventPacket> eventQueue = Collections.synchronizedList(new ArrayList<EventPacket>());
 	private Server server;
 	
 	public ServerOutputController(Server s) { server=s; }
@@ -33,7 +36,8 @@ public class ServerOutputController implements Runnable {
 					} catch (NullPointerException x) { x.printStackTrace(); }
 				
 			}
-			try { Thread.sleep(50); } catch (InterruptedException e) {e.printStackTrace(); }
+			// An interrupt during the sleep is kept, so the loop ends.
+			try { Thread.sleep(50); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 		}
 	}
 

@@ -1,9 +1,11 @@
 package solvodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.net.SocketTimeoutException;
 
 import org.junit.Test;
@@ -47,6 +49,20 @@ public class ServerTest {
 		try {
 			fail("unexpected " + member.read());
 		} catch (SocketTimeoutException expected) {
+		}
+	}
+
+	@Test
+	public void controllersEndWhenInterrupted() throws Exception {
+		Server server = new Server(5304, false, -1, null, 300, 200);
+		for (Runnable controller : new Runnable[] { new ServerInputController(server), new ServerOutputController(server),
+				new OutputController(new ByteArrayOutputStream(), null) }) {
+			Thread thread = new Thread(controller);
+			thread.start();
+			Thread.sleep(200);
+			thread.interrupt();
+			thread.join(2000);
+			assertFalse(controller.getClass().getSimpleName() + " stops", thread.isAlive());
 		}
 	}
 }
