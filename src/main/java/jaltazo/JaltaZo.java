@@ -61,8 +61,7 @@ public class JaltaZo extends Plugin.SplashTool {
 		}
 		}
 		if(restore){
-			try {
-				FileInputStream in = new FileInputStream(f);
+			try (FileInputStream in = new FileInputStream(f)) {
 				UserEvent input = null;
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 				while((input = UserEvent.readFromStream(reader)) != null){

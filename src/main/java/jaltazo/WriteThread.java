@@ -33,12 +33,13 @@ class WriteThread implements Runnable{
 		}
 		
 		/**
-		 * Events still queued when this is called are never written.
+		 * Events still queued when this is called are never written. The thread stops even when the
+		 * file was never opened.
 		 */
 		public synchronized void closeAndStop(){
 			try{
-				this.out.close();
 				isStopped = true;
+				if(this.out != null) this.out.close();
 			}
 			catch(IOException e){
 				e.printStackTrace();
@@ -48,11 +49,11 @@ class WriteThread implements Runnable{
 		@Override
 		public void run() {
 			try {
-				// If the file cannot be opened, out stays null and the first queued event is
-				// written to a null stream.
+				// If the file cannot be opened, nothing can be recorded and the thread ends.
 				out = new FileOutputStream(new File(outputFile));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 			while(isStopped == false){
 				// The queue is read under the lock that writeEvent holds.
