@@ -165,6 +165,8 @@ public class MelbeDex extends Plugin.SplashTool {
 				// Cursor updates only carry the radius, leaving other tools to draw a preview.
 				p.putIntValue("brushRadius", brushRadius);
 			}
+			sg.dispose();
+			g.dispose();
 		}
 		return p;
 	}

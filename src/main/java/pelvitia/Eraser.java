@@ -106,6 +106,7 @@ public class Eraser extends Plugin.SplashTool {
 				}
 				
 				layer.isModified=true;
+				graphics.dispose();
 			}
 		}
 		return event;

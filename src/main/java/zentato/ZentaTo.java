@@ -49,6 +49,7 @@ public class ZentaTo extends Plugin.SplashTool {
 		}
 	   
 		context.getController().getUiManager().getCanvas().getAlwaysTopScratchLayer().isModified=true;
+		graphics.dispose();
 		return event;
 	}
 }
