@@ -100,7 +100,7 @@ public class MelbeDex extends Plugin.SplashTool {
 			Layer l = doc.getActiveLayer();
 			Graphics2D g = l.createGraphics();
 			//If a mouse button has been released (event type 1), draw the scratch layer onto the active one.
-			if (p.getIntValue("eventType") == 1) {
+			if (p.getIntValue("eventType") == UserEvent.EVENT_TYPE_RELEASED) {
 				strokeStart = true;
 				// The scratch layer is copied onto the active layer before it is cleared, so the
 				// finished stroke is kept.
@@ -110,7 +110,7 @@ public class MelbeDex extends Plugin.SplashTool {
 				System.out.println("Mouse Released");
 			}
 			// Otherwise, on a drag (event type 0), draw the stroke segment
-			else if (p.getIntValue("eventType") == 0) {
+			else if (p.getIntValue("eventType") == UserEvent.EVENT_TYPE_DRAGGED) {
 				sg.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 						RenderingHints.VALUE_ANTIALIAS_ON);
 				// If we are drawing locally, place the gathered input in the UserEvent
@@ -161,7 +161,7 @@ public class MelbeDex extends Plugin.SplashTool {
 				l.isModified = true;
 			}
 			//If this is a cursor update (event type 2)
-			else if (p.getIntValue("eventType") == 2){
+			else if (p.getIntValue("eventType") == UserEvent.EVENT_TYPE_HOVERED){
 				// Cursor updates only carry the radius, leaving other tools to draw a preview.
 				p.putIntValue("brushRadius", brushRadius);
 			}

@@ -71,10 +71,10 @@ public class Eraser extends Plugin.SplashTool {
 		if(event.getIntValue("selectedPluginHash")==this.hashCode()) {
 			context.getController().getSettings().put("hasSaved", "false");
 			event.putIntValue("brushRadius", brushRadius);
-			if(event.getIntValue("eventType")==1) {
+			if(event.getIntValue("eventType")==UserEvent.EVENT_TYPE_RELEASED) {
 				strokeStart=true;
 			}
-			else if(event.getIntValue("eventType")==0) {
+			else if(event.getIntValue("eventType")==UserEvent.EVENT_TYPE_DRAGGED) {
 				Document doc = context.getController().getDocumentManager().getActiveDocument();
 				Layer layer = doc.getActiveLayer();
 				

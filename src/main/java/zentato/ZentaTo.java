@@ -37,7 +37,7 @@ public class ZentaTo extends Plugin.SplashTool {
 		Graphics2D graphics=null;
 		graphics=context.getController().getUiManager().getCanvas().getAlwaysTopScratchLayer().createGraphics();
 		
-		if(event.getIntValue("eventType")==0) drawDot=true;
+		if(event.getIntValue("eventType")==UserEvent.EVENT_TYPE_DRAGGED) drawDot=true;
 		else drawDot=false;
 		if(!event.getBoolValue("networkGenerated")) graphics.setColor(Color.lightGray);
 		else graphics.setColor(new Color(0xAAAAFF));

@@ -147,7 +147,7 @@ public class Main implements CanvasEventListener {
 		e.putDoubleValue("pressure", pressure);
 		e.putIntValue("primaryColor", primaryColor.getRGB());
 		e.putIntValue("inputType", type);
-		e.putIntValue("eventType", 0);
+		e.putIntValue("eventType", UserEvent.EVENT_TYPE_DRAGGED);
 		e.putIntValue("selectedPluginHash", selectedPluginHash);
 		// Events built here are tagged local; the brush instead checks networkGenerated.
 		e.put("local", "true");
@@ -164,7 +164,7 @@ public class Main implements CanvasEventListener {
 		e.putDoubleValue("pressure", 0);
 		e.putIntValue("primaryColor", primaryColor.getRGB());
 		e.putIntValue("inputType", type);
-		e.putIntValue("eventType", 1);
+		e.putIntValue("eventType", UserEvent.EVENT_TYPE_RELEASED);
 		e.putIntValue("selectedPluginHash", selectedPluginHash);
 		e.put("local", "true");
 		onUserEvent(e);		
@@ -179,7 +179,7 @@ public class Main implements CanvasEventListener {
 		e.putDoubleValue("pressure", 0);
 		e.putIntValue("primaryColor", primaryColor.getRGB());
 		e.putIntValue("inputType", type);
-		e.putIntValue("eventType", 2);
+		e.putIntValue("eventType", UserEvent.EVENT_TYPE_HOVERED);
 		e.putIntValue("selectedPluginHash", selectedPluginHash);
 		e.put("local", "true");
 		onUserEvent(e);		

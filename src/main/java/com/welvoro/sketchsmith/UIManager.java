@@ -42,6 +42,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -256,12 +257,12 @@ public class UIManager implements ActionListener {
         frames.get("mainDisplayFrame").getContentPane().setLayout(frameLayout);
         
         //Add tool panel
-        toolPanel.setMaximumSize(new Dimension(32767, 100)); //32767 is the max bounds in X that this is permitted to expand.
+        toolPanel.setMaximumSize(new Dimension(Short.MAX_VALUE, 100)); //Short.MAX_VALUE is the max bounds in X that this is permitted to expand.
         toolPanel.setMinimumSize(new Dimension(50, 100));
-        toolPanel.setPreferredSize(new Dimension(32767, 100));
+        toolPanel.setPreferredSize(new Dimension(Short.MAX_VALUE, 100));
         getMainFrame().getContentPane().add(toolPanel);
 
-        canvas.setMaximumSize(new Dimension(32767, 32767)); //See previous comment
+        canvas.setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE)); //See previous comment
         canvas.setAlignmentX(0.5f);
         canvas.setAlignmentY(0.5f);
         
@@ -269,13 +270,13 @@ public class UIManager implements ActionListener {
         JScrollPane scrollPane = new JScrollPane();
         scrollPane.setAlignmentX(0.5f);
         scrollPane.setAlignmentY(0.5f);
-        scrollPane.setMaximumSize(new Dimension(32767, 32767));
+        scrollPane.setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
         final DragViewport viewport = new DragViewport();
         // The viewport takes the canvas size as it is at setup. Later document sizes come from
         // switchDocument's preferred size.
         viewport.setSize(canvas.getPreferredSize());
         viewport.setView(canvas);
-        viewport.setMaximumSize(new Dimension(32767, 32767));
+        viewport.setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
         viewport.setAlignmentX(0.5f);
         viewport.setAlignmentY(0.5f);
         
@@ -284,8 +285,8 @@ public class UIManager implements ActionListener {
         canvasContainerLevelTwo.add(scrollPane, BorderLayout.CENTER);
         
         canvasContainerLevelTwo.add(layersToolbar, BorderLayout.EAST);
-        // Mode 0 is single selection, so at most one layer is active at a time.
-        layersJList.setSelectionMode(0);
+        // At most one layer is active at a time.
+        layersJList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         layersJList.addListSelectionListener(new ListSelectionListener() { public void valueChanged(final ListSelectionEvent e) {
         	// A selection event can report index -1 when nothing is selected, for example after
         	// the list data is replaced. Only a real row changes the active layer.
@@ -305,9 +306,9 @@ public class UIManager implements ActionListener {
         canvas.addMouseMotionListener(new TabletAdapter(canvas) {
             @Override
             public void inputDragged(int x, int y, double pressure, int eventType) {
-                // Events of type 10 pan the viewport and never reach main. Every other type is
+                // Viewport drag events pan the viewport and never reach main. Every other type is
                 // treated as drawing input.
-                if (eventType == 10) {
+                if (eventType == TYPE_VIEWPORT_DRAG) {
                     viewport.mouseDragged(x, y);
                 }
                 else {
@@ -318,9 +319,9 @@ public class UIManager implements ActionListener {
             
             @Override
             public void inputReleased(int x, int y, double pressure, int eventType) {
-                // The release must match the drag branch above, so a pan started with type 10 is
-                // ended on the viewport, not in main.
-                if (eventType == 10) {
+                // The release must match the drag branch above, so a pan started as a viewport
+                // drag is ended on the viewport, not in main.
+                if (eventType == TYPE_VIEWPORT_DRAG) {
                     viewport.mouseReleased();
                 }
                 else {
@@ -340,12 +341,12 @@ public class UIManager implements ActionListener {
         }
         
         statusLabel.setBackground(Color.LIGHT_GRAY);
-        // An X alignment of 0 keeps the status bar flush left in the vertical BoxLayout. The 32767
-        // width lets it stretch across the whole frame.
+        // An X alignment of 0 keeps the status bar flush left in the vertical BoxLayout. The
+        // Short.MAX_VALUE width lets it stretch across the whole frame.
         statusLabel.setAlignmentX(0.0f);
         statusLabel.setOpaque(true);
-        statusLabel.setPreferredSize(new Dimension(32767, 20));
-        statusLabel.setMaximumSize(new Dimension(32767, 20));
+        statusLabel.setPreferredSize(new Dimension(Short.MAX_VALUE, 20));
+        statusLabel.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         getMainFrame().getContentPane().add(statusLabel);
         
         // Dialogs are stored by name in the dialogs table, so other code can look them up by key.

@@ -216,8 +216,8 @@ public class DefaultCanvas extends Plugin.Canvas
 	
 	public Dimension getMaximumSize()
 	{
-		// 32767 is Short.MAX_VALUE, the usual Swing upper bound for a component size.
-		return new Dimension(32767, 32767);
+		// Short.MAX_VALUE is the usual Swing upper bound for a component size.
+		return new Dimension(Short.MAX_VALUE, Short.MAX_VALUE);
 	}
 	
 	public Dimension getPreferredSize()
