@@ -79,7 +79,7 @@ public class MelbeDex extends Plugin.SplashTool {
 	@Override
 	public UserEvent onEvent(UserEvent p, Main.StateContext c) {
 		//Get value of slider for brush size
-		int brushRadius = (int) sizeSlider.getValue();
+		int brushRadius = sizeSlider.getValue();
 		//If this brush is selected
 		if (p.getIntValue("selectedPluginHash") == this.hashCode()) {
 			// Any brush event marks the document unsaved.
@@ -135,14 +135,14 @@ public class MelbeDex extends Plugin.SplashTool {
 					Color flatColor = new Color(p.getIntValue("primaryColor"));
 					// getRGB carries an alpha, but Color(int) drops it, so the slider's opacity is
 					// the only alpha used.
-					sg.setColor(new Color(flatColor.getRed(), flatColor.getGreen(), flatColor.getBlue(), (int)opacitySlider.getValue()));
+					sg.setColor(new Color(flatColor.getRed(), flatColor.getGreen(), flatColor.getBlue(), opacitySlider.getValue()));
 					sg.drawLine(x, y, lastX, lastY);
 					// Put in any more required variables.
 					p.putIntValue("lastX", lastX);
 					p.putIntValue("lastY", lastY);
 					p.put("strokeStart", Boolean.toString(strokeStart));
 					p.putIntValue("brushRadius", brushRadius);
-					p.putIntValue("opacity", (int)opacitySlider.getValue());
+					p.putIntValue("opacity", opacitySlider.getValue());
 					// Each drag segment joins to the previous point, so the last point must update
 					// after drawing.
 					strokeStart = false;

@@ -66,7 +66,7 @@ public class Eraser extends Plugin.SplashTool {
 	private boolean strokeStart=true;
 	@Override
 	public UserEvent onEvent(UserEvent event, Main.StateContext context) {
-		int brushRadius = (int) sizeSlider.getValue();
+		int brushRadius = sizeSlider.getValue();
 		
 		if(event.getIntValue("selectedPluginHash")==this.hashCode()) {
 			context.getController().getSettings().put("hasSaved", "false");
@@ -78,9 +78,7 @@ public class Eraser extends Plugin.SplashTool {
 				Document doc = context.getController().getDocumentManager().getActiveDocument();
 				Layer layer = doc.getActiveLayer();
 				
-				Graphics2D graphics;
-				
-				graphics = layer.createGraphics();
+				Graphics2D graphics = layer.createGraphics();
 				graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 				graphics.setColor(new Color(0,0,0,0));
 				graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC));

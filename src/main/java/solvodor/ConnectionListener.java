@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLServerSocketFactory;
 
 public class ConnectionListener implements Runnable {
@@ -24,7 +23,7 @@ public class ConnectionListener implements Runnable {
 		this.port=port;
 		this.useSSL=useSSL;
 		if(!useSSL) sock = new ServerSocket(port);
-		else sock = (SSLServerSocket)SSLServerSocketFactory.getDefault().createServerSocket(port);
+		else sock = SSLServerSocketFactory.getDefault().createServerSocket(port);
 	}
 	@Override
 	public void run() {

@@ -107,7 +107,7 @@ public class NetworkPlugin extends Plugin.SplashTool implements IOController {
 			}
 		}
 		else {
-			try { socket = (SSLSocket)SSLSocketFactory.getDefault().createSocket(host,port); isActive=true;
+			try { socket = SSLSocketFactory.getDefault().createSocket(host,port); isActive=true;
 			// The host's certificate must name the host connected to, as HTTPS checks it.
 			SSLParameters params = ((SSLSocket)socket).getSSLParameters();
 			params.setEndpointIdentificationAlgorithm("HTTPS");
@@ -126,7 +126,7 @@ public class NetworkPlugin extends Plugin.SplashTool implements IOController {
 		if(e.getActionCommand().equals("Connect") || e.getActionCommand().equals("Host")) {
 			String host;
 			if(e.getActionCommand().equals("Connect")) {
-				host = null; host = JOptionPane.showInputDialog("Host", "localhost");
+				host = JOptionPane.showInputDialog("Host", "localhost");
 				if(host!=null) {
 					clientIsConnecting:
 					while(true) {

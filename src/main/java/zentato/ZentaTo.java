@@ -34,8 +34,7 @@ public class ZentaTo extends Plugin.SplashTool {
 	@Override
 	public UserEvent onEvent(UserEvent event, Main.StateContext context) {
 		
-		Graphics2D graphics=null;
-		graphics=context.getController().getUiManager().getCanvas().getAlwaysTopScratchLayer().createGraphics();
+		Graphics2D graphics=context.getController().getUiManager().getCanvas().getAlwaysTopScratchLayer().createGraphics();
 		
 		if(event.getIntValue("eventType")==UserEvent.EVENT_TYPE_DRAGGED) drawDot=true;
 		else drawDot=false;

@@ -324,7 +324,7 @@ public class Main implements CanvasEventListener {
 	private Properties configureDefaultSettings(Properties p){
 		p.setProperty("mainWidth", "700");
 		p.setProperty("mainHeight", "700");
-		p.setProperty("hasSaved", new Boolean(true).toString());
+		p.setProperty("hasSaved", Boolean.toString(true));
 		return p;
 	}
 

@@ -353,7 +353,7 @@ public class UIManager implements ActionListener {
         dialogs.put("toolDialog", new InternalDialog(frames.get("mainDisplayFrame")));
         dialogs.get("toolDialog").setSize(100, 400);
         
-        dialogs.put("documentDialog", new javax.swing.JDialog(frames.get("mainDisplayFrame")));
+        dialogs.put("documentDialog", new JDialog(frames.get("mainDisplayFrame")));
         dialogs.get("documentDialog").setSize(100, 400);
         
         buildToolMenus(); //Put any tools in an easy-access toolbar

@@ -120,7 +120,7 @@ public class DefaultCanvas extends Plugin.Canvas
 			}
 		
 			//draw white rectangle
-			g.setColor(java.awt.Color.white);
+			g.setColor(Color.white);
 			g.fill(this.getVisibleRect());
 			
 			// Drawn from the last layer to the first, so the layer at index 0 ends up on top.
@@ -206,7 +206,7 @@ public class DefaultCanvas extends Plugin.Canvas
 		this.getAlwaysTopScratchLayer(); //workaround to get the topScratchLayer defined
 		
 		Graphics2D g = this.backg.createGraphics();
-		g.setColor(java.awt.Color.white);
+		g.setColor(Color.white);
 		g.fillRect(0, 0, this.backg.getWidth(), this.backg.getHeight());
 		g.dispose();
 		
