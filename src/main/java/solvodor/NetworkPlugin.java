@@ -44,7 +44,7 @@ public class NetworkPlugin extends Plugin.SplashTool implements IOController {
 		Hashtable<String, JMenu> menus = context.getController().getUiManager().getMenus();
 		menus.put("networkMenu", new JMenu("Networking"));
 		JMenuItem connectItem = new JMenuItem("Connect"); connectItem.addActionListener(this); menus.get("networkMenu").add(connectItem);
-		JMenuItem startServeritem = new JMenuItem("Host"); startServeritem.addActionListener(this); menus.get("networkMenu").add(startServeritem);
+		JMenuItem startServerItem = new JMenuItem("Host"); startServerItem.addActionListener(this); menus.get("networkMenu").add(startServerItem);
 		main=context.getController();
 		id = (int)(Math.random()*100);
 	}
@@ -169,20 +169,20 @@ public class NetworkPlugin extends Plugin.SplashTool implements IOController {
 						continue;
 					}		
 					while(true) {
-						String sCanvas = JOptionPane.showInputDialog("Canvas Width", "0");
-						if(sCanvas==null) return;
+						String sCanvasWidth = JOptionPane.showInputDialog("Canvas Width", "0");
+						if(sCanvasWidth==null) return;
 						try {
-							canvasWidth=Integer.parseInt(sCanvas);
+							canvasWidth=Integer.parseInt(sCanvasWidth);
 							if(!(canvasWidth>0)) throw new NumberFormatException();
 						} catch (NumberFormatException nfe) {
 							JOptionPane.showMessageDialog(null, "Must be a positive integer", "Error", JOptionPane.ERROR_MESSAGE);
 							continue;
 						}
 						while(true) {
-							String sCanvas1 = JOptionPane.showInputDialog("Canvas Height", "0");
-							if(sCanvas1==null) return;
+							String sCanvasHeight = JOptionPane.showInputDialog("Canvas Height", "0");
+							if(sCanvasHeight==null) return;
 							try {
-								canvasHeight=Integer.parseInt(sCanvas1);
+								canvasHeight=Integer.parseInt(sCanvasHeight);
 								if(!(canvasHeight>0)) throw new NumberFormatException();
 							} catch (NumberFormatException nfe) {
 								JOptionPane.showMessageDialog(null, "Must be a positive integer", "Error", JOptionPane.ERROR_MESSAGE);

@@ -305,32 +305,32 @@ public class UIManager implements ActionListener {
         // Setup drawing listeners.
         canvas.addMouseMotionListener(new TabletAdapter(canvas) {
             @Override
-            public void inputDragged(int x, int y, double pressure, int eventType) {
+            public void inputDragged(int x, int y, double pressure, int inputType) {
                 // Viewport drag events pan the viewport and never reach main. Every other type is
                 // treated as drawing input.
-                if (eventType == TYPE_VIEWPORT_DRAG) {
+                if (inputType == TYPE_VIEWPORT_DRAG) {
                     viewport.mouseDragged(x, y);
                 }
                 else {
-                	main.inputDragged(x, y, pressure, eventType);
+                	main.inputDragged(x, y, pressure, inputType);
                 }
-                System.out.println(eventType);
+                System.out.println(inputType);
             }
             
             @Override
-            public void inputReleased(int x, int y, double pressure, int eventType) {
+            public void inputReleased(int x, int y, double pressure, int inputType) {
                 // The release must match the drag branch above, so a pan started as a viewport
                 // drag is ended on the viewport, not in main.
-                if (eventType == TYPE_VIEWPORT_DRAG) {
+                if (inputType == TYPE_VIEWPORT_DRAG) {
                     viewport.mouseReleased();
                 }
                 else {
-                	main.inputReleased(x, y, eventType);
+                	main.inputReleased(x, y, inputType);
                 }
             }
             @Override
-            public void inputHovered(int x, int y, int eventType) {
-            	main.inputHovered(x, y, eventType);
+            public void inputHovered(int x, int y, int inputType) {
+            	main.inputHovered(x, y, inputType);
             }
         });
         
@@ -568,12 +568,12 @@ public class UIManager implements ActionListener {
             while (true) {
                 // The width prompt repeats until a positive integer is entered. Only then does the
                 // height prompt start. Cancel gives null and ends the request.
-                String input = JOptionPane.showInputDialog(getMainFrame(), "Width (1-20,000)", Integer.valueOf(0));
-                if (input == null) {
+                String widthInput = JOptionPane.showInputDialog(getMainFrame(), "Width (1-20,000)", Integer.valueOf(0));
+                if (widthInput == null) {
                     break;
                 }
                 try {
-                    width = Integer.parseInt(input);
+                    width = Integer.parseInt(widthInput);
                     // Zero and negative values are routed into the same message as unparseable
                     // text.
                     if (width <= 0) {
@@ -586,12 +586,12 @@ public class UIManager implements ActionListener {
                 while (true) {
                     // A bad height asks again for the height only. The width already entered is
                     // kept.
-                    String input1 = JOptionPane.showInputDialog(getMainFrame(), "Height (1-20,000)", Integer.valueOf(0));
-                    if (input1 == null) {
+                    String heightInput = JOptionPane.showInputDialog(getMainFrame(), "Height (1-20,000)", Integer.valueOf(0));
+                    if (heightInput == null) {
                         break;
                     }
                     try {
-                        height = Integer.parseInt(input1);
+                        height = Integer.parseInt(heightInput);
                         if (height <= 0) {
                             throw new NumberFormatException();
                         }

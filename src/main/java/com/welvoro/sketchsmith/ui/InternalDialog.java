@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 public class InternalDialog extends JDialog
 {
 	private static final int TITLE_BAR_HEIGHT = 30;
-	private static final int ClOSE_BUTTON_SIZE = 24;
+	private static final int CLOSE_BUTTON_SIZE = 24;
 	
 	private Rectangle titleBarRect;
 	
