@@ -535,7 +535,7 @@ public class UIManager implements ActionListener {
             }
         }
         
-        if (e.getActionCommand() == "Save") {
+        if (e.getActionCommand().equals("Save")) {
             JFileChooser fc = new JFileChooser();
             fc.setDialogType(JFileChooser.SAVE_DIALOG);
             fc.showSaveDialog(getMainFrame());
@@ -554,7 +554,7 @@ public class UIManager implements ActionListener {
             main.onWindowClosing();
         }
         
-        if (e.getActionCommand() == "Select Color") {
+        if (e.getActionCommand().equals("Select Color")) {
             // The first selected color seeds the chooser.
             main.onColorSelected(chooseColor(main.getSelectedColors()[0]), null);
         }
